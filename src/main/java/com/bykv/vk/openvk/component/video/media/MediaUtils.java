@@ -11,7 +11,7 @@ import java.util.HashMap;
 public class MediaUtils {
 
     public static void extractFrame(long sec, String videoUri, FrameCallback callback) {
-        new FrameTask(callback, sec).retrieveFrame(new String[]{videoUri});
+        new FrameTask(callback, sec).execute(new String[]{videoUri});
     }
 
     public interface FrameCallback {
