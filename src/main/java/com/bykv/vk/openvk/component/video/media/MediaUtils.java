@@ -38,8 +38,7 @@ public class MediaUtils {
 
         public Bitmap retrieveFrame(String... params) {
             Bitmap bitmap = null;
-            try {
-                MediaMetadataRetriever media = new MediaMetadataRetriever();
+            try (MediaMetadataRetriever media = new MediaMetadataRetriever()) {
                 String videoUrl = params[0];
                 // The "http" prefix also matches "https"; such URLs use the header-map overload
                 // with no headers, anything else is opened as a local path.
@@ -50,7 +49,6 @@ public class MediaUtils {
                 }
                 // getFrameAtTime expects microseconds
                 bitmap = media.getFrameAtTime(sec * 1000L, MediaMetadataRetriever.OPTION_CLOSEST);
-                media.release();
             } catch (Throwable e) {
                 VideoLogger.error("MediaUtils", "MediaUtils doInBackground : ", e);
             }
