@@ -10,8 +10,8 @@ import java.util.HashMap;
 
 public class MediaUtils {
 
-    public static void extractFrame(long sec, String videoUri, FrameCallback callback) {
-        new FrameTask(callback, sec).execute(new String[]{videoUri});
+    public static void extractFrame(long ms, String videoUri, FrameCallback callback) {
+        new FrameTask(callback, ms).execute(new String[]{videoUri});
     }
 
     public interface FrameCallback {
@@ -24,11 +24,11 @@ public class MediaUtils {
          * Read as milliseconds: it is multiplied by 1000 to get microseconds, so 1500 asks for the
          * frame nearest 1,500,000 µs (1.5 s).
          */
-        private long sec;
+        private long ms;
 
-        public FrameTask(FrameCallback callback, long sec) {
+        public FrameTask(FrameCallback callback, long ms) {
             this.callback = callback;
-            this.sec = sec;
+            this.ms = ms;
         }
 
         @Override
@@ -48,7 +48,7 @@ public class MediaUtils {
                     media.setDataSource(videoUrl);
                 }
                 // getFrameAtTime expects microseconds
-                bitmap = media.getFrameAtTime(sec * 1000L, MediaMetadataRetriever.OPTION_CLOSEST);
+                bitmap = media.getFrameAtTime(ms * 1000L, MediaMetadataRetriever.OPTION_CLOSEST);
             } catch (Throwable e) {
                 VideoLogger.error("MediaUtils", "MediaUtils doInBackground : ", e);
             }
