@@ -62,10 +62,9 @@ public class MediaUtils {
 
         public void deliverBitmap(Bitmap bitmap) {
             super.onPostExecute(bitmap);
-            FrameCallback frameCallback = this.callback;
             // A null callback is allowed; the bitmap, possibly null, is then dropped.
-            if (frameCallback != null) {
-                frameCallback.onFrameReady(bitmap);
+            if (callback != null) {
+                callback.onFrameReady(bitmap);
             }
         }
     }
